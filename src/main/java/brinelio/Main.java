@@ -14,7 +14,6 @@ import brinelio.events.RightClickBrinelioEH;
 import brinelio.functionality.BrinelioManager;
 import brinelio.functionality.config.ConfigManager;
 import brinelio.functionality.functions.GeneralFunctions;
-import brinelio.functionality.helpers.Metrics;
 import brinelio.functionality.helpers.UpdateChecker;
 import brinelio.functionality.helpers.UserInterfaceCreator;
 import brinelio.functionality.permission.PermissionChecker;
@@ -22,6 +21,7 @@ import brinelio.functionality.permission.PermissionRegister;
 
 import net.milkbowl.vault.economy.Economy;
 
+import org.bstats.bukkit.Metrics;
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.command.CommandSender;

@@ -1,0 +1,18 @@
+// Stand-in of the Bukkit API's PermissionDefault enum: who holds a permission nobody granted.
+package org.bukkit.permissions;
+
+public enum PermissionDefault {
+    TRUE,
+    FALSE,
+    OP,
+    NOT_OP;
+
+    public boolean getValue(boolean op) {
+        return switch (this) {
+            case TRUE -> true;
+            case FALSE -> false;
+            case OP -> op;
+            case NOT_OP -> !op;
+        };
+    }
+}
