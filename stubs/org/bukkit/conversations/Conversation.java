@@ -29,10 +29,6 @@ public class Conversation {
         this._TIMEOUT_SECONDS = timeoutSeconds;
     }
 
-    public Conversable getForWhom() {
-        return this._CONTEXT.getForWhom();
-    }
-
     /**
      * A modal conversation keeps other messages from the one it talks to.
      */

@@ -8,7 +8,7 @@ import org.bukkit.inventory.meta.ItemMeta;
 
 import standin.StandInItemMeta;
 
-public class ItemStack implements Cloneable {
+public class ItemStack {
     private static final ItemMeta _NO_META = new StandInItemMeta();
     private Material _type;
     private int _amount;
@@ -47,10 +47,6 @@ public class ItemStack implements Cloneable {
         this._amount = amount;
     }
 
-    public short getDurability() {
-        return this._durability;
-    }
-
     @Deprecated
     public void setDurability(short durability) {
         this._durability = durability;
@@ -87,11 +83,6 @@ public class ItemStack implements Cloneable {
 
     private ItemMeta _metaOrNone() {
         return this._meta == null ? _NO_META : this._meta;
-    }
-
-    @Override
-    public ItemStack clone() {
-        return new ItemStack(this);
     }
 
     @Override

@@ -518,7 +518,6 @@ public class BrinelioCommand
     {
         if (!(sender instanceof Player))
         {
-            MessageSender.SendCanOnlyBeUsedByPlayers(sender);
             return false;
         }
 
