@@ -21,6 +21,18 @@ final class TestServer {
     private TestServer(Path folder) throws Exception {
         this._CONSOLE = new Console(folder.toFile(), new PrintStream(this._OUTPUT, true, StandardCharsets.UTF_8));
         this._CONSOLE.Start();
+        if (this._CONSOLE.GetServer().getPluginManager().getPlugin("Brinelio").isEnabled()) {
+            this._waitForUpdateCheck();
+        }
+    }
+
+    /**
+     * The update check answers on another thread; waiting for it keeps its line out of later output.
+     */
+    private void _waitForUpdateCheck() throws InterruptedException {
+        for (int i = 0; i < 200 && !this.Output().matches("(?s).*(Failed to check for updated version|You are running).*"); i++) {
+            Thread.sleep(50);
+        }
     }
 
     static TestServer Start(Path folder) throws Exception {
@@ -79,5 +91,17 @@ final class TestServer {
 
     static String Read(Path file) throws IOException {
         return Files.readString(file);
+    }
+
+    /**
+     * Replaces a text in the config.yml that the server uses.
+     */
+    static void EditConfig(Path folder, String from, String to) throws IOException {
+        Path configFile = folder.resolve("plugins/Brinelio/config.yml");
+        Files.writeString(configFile, Files.readString(configFile).replace(from, to));
+    }
+
+    static int Count(String text, String part) {
+        return text.split(java.util.regex.Pattern.quote(part), -1).length - 1;
     }
 }

@@ -78,9 +78,9 @@ public final class BlockPlaceEH implements Listener
         Location blockLocation = eventDto.PlacedBlock.getLocation();
         ItemStack itemInHand = eventDto.ItemInHand;
 
-        // If the material is missing, the placement was undone elsewhere, so there is no block to
-        // remove and no item to return.
-        if (!BrinelioFunctions.BlockAtLocationIsBrinelioMaterial(blockLocation)) {
+        // If the block no longer has the item's material, the placement was undone elsewhere, so
+        // there is no block to remove and no item to return.
+        if (blockLocation.getBlock().getType() != itemInHand.getType()) {
             // Block placement has been blocked by another plugin.
             _PLUGIN.Log(LogLevel.DEBUG,"Placement blocked by other plugin");
             return;
