@@ -174,7 +174,7 @@ public final class ConfigManager
 	public boolean IsRunningOutdatedVersion()
 	{
 		//no comparison possible when a version is unknown or could not be retrieved
-		if (_configData.CurrentVersion == null || _configData.LatestVersion == null || _configData.CurrentVersion.equals("FAILED"))
+		if (_configData.CurrentVersion == null || _configData.LatestVersion == null || _configData.LatestVersion.equals("FAILED"))
 		{
 			return false;
 		}
