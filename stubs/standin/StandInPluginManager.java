@@ -61,18 +61,8 @@ final class StandInPluginManager implements PluginManager {
 
     @Override
     public void enablePlugin(Plugin plugin) {
-        if (plugin.isEnabled()) {
-            return;
-        }
-        this._SERVER.Print("[log] [" + plugin.getName() + "] Enabling " + plugin.getDescription().getFullName());
-        try {
-            if (plugin instanceof ServicePlugin servicePlugin) {
-                servicePlugin.SetEnabled(true);
-            } else {
-                this._LOADER.enablePlugin(plugin);
-            }
-        } catch (Throwable e) {
-            this._SERVER.ReportError("Error occurred while enabling " + plugin.getDescription().getFullName(), e);
+        if (!plugin.isEnabled()) {
+            this._setEnabled(plugin, true);
         }
     }
 
@@ -81,21 +71,27 @@ final class StandInPluginManager implements PluginManager {
      */
     @Override
     public void disablePlugin(Plugin plugin) {
-        if (!plugin.isEnabled()) {
-            return;
+        if (plugin.isEnabled()) {
+            this._setEnabled(plugin, false);
+            this._SERVER.getScheduler().cancelTasks(plugin);
+            this._HANDLERS.removeIf(handler -> handler.PLUGIN == plugin);
         }
-        this._SERVER.Print("[log] [" + plugin.getName() + "] Disabling " + plugin.getDescription().getFullName());
+    }
+
+    private void _setEnabled(Plugin plugin, boolean enabled) {
+        String fullName = plugin.getDescription().getFullName();
+        this._SERVER.Print("[log] [" + plugin.getName() + "] " + (enabled ? "Enabling " : "Disabling ") + fullName);
         try {
             if (plugin instanceof ServicePlugin servicePlugin) {
-                servicePlugin.SetEnabled(false);
+                servicePlugin.SetEnabled(enabled);
+            } else if (enabled) {
+                this._LOADER.enablePlugin(plugin);
             } else {
                 this._LOADER.disablePlugin(plugin);
             }
         } catch (Throwable e) {
-            this._SERVER.ReportError("Error occurred while disabling " + plugin.getDescription().getFullName(), e);
+            this._SERVER.ReportError("Error occurred while " + (enabled ? "enabling " : "disabling ") + fullName, e);
         }
-        this._SERVER.getScheduler().cancelTasks(plugin);
-        this._HANDLERS.removeIf(handler -> handler.PLUGIN == plugin);
     }
 
     void DisablePlugins() {

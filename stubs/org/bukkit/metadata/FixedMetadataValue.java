@@ -12,11 +12,6 @@ public class FixedMetadataValue implements MetadataValue {
         this._VALUE = value;
     }
 
-    @Override
-    public Object value() {
-        return this._VALUE;
-    }
-
     /**
      * Numbers give their int value and text is parsed; anything else, or bad text, gives 0.
      */
