@@ -46,8 +46,12 @@ final class StandInScheduler implements BukkitScheduler {
         return scheduled;
     }
 
+    /**
+     * The plugin's tasks end, those already due in this tick too.
+     */
     @Override
     public synchronized void cancelTasks(Plugin plugin) {
+        this._TASKS.stream().filter(task -> task._OWNER == plugin).forEach(Task::cancel);
         this._TASKS.removeIf(task -> task._OWNER == plugin);
     }
 
