@@ -28,7 +28,6 @@ import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryHolder;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
-import org.bukkit.plugin.Plugin;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.ServicePriority;
 import org.bukkit.plugin.ServicesManager;
@@ -69,14 +68,12 @@ public final class StandInServer implements Server {
      * Loads the plugin whose plugin.yml lies on the host's class path, as Bukkit does, and enables
      * it.
      */
-    public Plugin LoadPlugin() throws Exception {
+    public void LoadPlugin() throws Exception {
         String pluginYml = StandInServer.class.getClassLoader().getResource("plugin.yml").toString();
         URL root = new URL(pluginYml.substring(0, pluginYml.length() - "plugin.yml".length()));
         File pluginsFolder = this.GetPluginsFolder();
         pluginsFolder.mkdirs();
-        Plugin plugin = this._PLUGIN_MANAGER.LoadPlugin(root, pluginsFolder);
-        this._PLUGIN_MANAGER.enablePlugin(plugin);
-        return plugin;
+        this._PLUGIN_MANAGER.enablePlugin(this._PLUGIN_MANAGER.LoadPlugin(root, pluginsFolder));
     }
 
     public void Stop() {

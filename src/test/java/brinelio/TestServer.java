@@ -75,16 +75,6 @@ final class TestServer {
         return this._OUTPUT.toString(StandardCharsets.UTF_8);
     }
 
-    /**
-     * Waits up to ten seconds for an asynchronous task to print the text.
-     */
-    boolean WaitFor(String text) throws InterruptedException {
-        for (int i = 0; i < 200 && !this.Output().contains(text); i++) {
-            Thread.sleep(50);
-        }
-        return this.Output().contains(text);
-    }
-
     Console GetConsole() {
         return this._CONSOLE;
     }
