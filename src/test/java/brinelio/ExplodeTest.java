@@ -1,8 +1,11 @@
 package brinelio;
 
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Path;
+
+import brinelio.functionality.functions.GeneralFunctions;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -23,5 +26,13 @@ class ExplodeTest {
         assertTrue(output.contains("[to Steve] Your brinelio was destroyed."), output);
         assertTrue(output.contains("[drop] 1 BEACON \"Brinelio\" [Level: 1 | Range: 10 blocks | Duration: 30 minutes | Owner: Steve | Users: Alex] at 3 64 0"), output);
         assertTrue(output.contains("block world 3 64 0: AIR\n0\nSteve: world 0.5 64 0.5 SURVIVAL allowFlight=false"), output);
+    }
+
+    @Test
+    void DropChancesOfNoneAndAllHold() {
+        for (int i = 0; i < 10000; i++) {
+            assertFalse(GeneralFunctions.CalculateChance(0));
+            assertTrue(GeneralFunctions.CalculateChance(100));
+        }
     }
 }

@@ -58,4 +58,15 @@ class MenuTest {
         assertTrue(output.contains("open \"Brinelio Users\" slot 4: 1 PLAYER_HEAD \"Owner: Alex\""), output);
         assertTrue(output.contains("open \"Brinelio Users\" slot 10: 1 PLAYER_HEAD \"Steve\""), output);
     }
+
+    @Test
+    void EachPlayerManagesTheBrinelioHeOpened() throws Exception {
+        TestServer server = TestServer.Start(this.folder);
+        String output = server.Run("join Steve", "op Steve", "join Alex", "join Carl", "perm Carl brinelio.placeAll", "brinelio give Steve 1",
+                "brinelio give Carl 1", "place Steve 3 64 0", "tp Carl 40 64 40", "place Carl 40 64 40", "wait 10", "Steve: /brinelio add Alex",
+                "rightclick Steve 3 64 0", "click Steve 23", "rightclick Carl 40 64 40", "click Steve 10", "wait 20", "show Alex");
+
+        assertTrue(output.contains("[to Steve] Alex was removed from your brinelio."), output);
+        assertTrue(output.contains("Alex: world 0.5 64 0.5 SURVIVAL allowFlight=false"), output);
+    }
 }

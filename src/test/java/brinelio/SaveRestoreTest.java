@@ -33,4 +33,15 @@ class SaveRestoreTest {
         assertTrue(output.contains("[to Steve] That player is already a user."), output);
         assertTrue(output.contains("Alex: world 0.5 64 0.5 SURVIVAL allowFlight=true"), output);
     }
+
+    @Test
+    void UsersPastALoweredMaximumStayRemoved() throws Exception {
+        TestServer server = TestServer.Start(this.folder, "dropOnExplosionChange: 50", "dropOnExplosionChange: 100");
+        server.Run("join Steve", "op Steve", "join Alex", "join Bob", "brinelio give Steve 1", "place Steve 3 64 0", "wait 10",
+                "Steve: /brinelio add Alex", "Steve: /brinelio add Bob", "stop");
+        TestServer.EditConfig(this.folder, "maxBrinelioUsers: 5", "maxBrinelioUsers: 1");
+
+        String output = TestServer.Start(this.folder).Run("join Steve", "explode 3 64 0", "wait 10");
+        assertTrue(output.contains("[drop] 1 BEACON \"Brinelio\" [Level: 1 | Range: 10 blocks | Duration: 30 minutes | Owner: Steve | Users: Alex] at 3 64 0"), output);
+    }
 }

@@ -8,6 +8,8 @@ import java.nio.file.Path;
 import java.util.stream.Collectors;
 import java.util.stream.IntStream;
 
+import org.bukkit.Material;
+import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -65,6 +67,11 @@ class ShopTest {
         assertTrue(output.contains("  slot 1: 28 DIAMOND\n  slot 2: 22 DIAMOND"), output);
         assertTrue(output.contains("[to Bob] You do not have enough items to buy a level 1 brinelio."), output);
         assertEquals(1, TestServer.Count(output, "You bought"), output);
+
+        server.GetConsole().GetServer().getPlayer("Bob").getInventory().setItemInOffHand(new ItemStack(Material.DIAMOND, 100));
+        output = server.Run("click Bob 11", "show Bob");
+        assertTrue(output.contains("[to Bob] You bought a level 1 brinelio."), output);
+        assertTrue(output.contains("  slot 40: 50 DIAMOND"), output);
     }
 
     @Test

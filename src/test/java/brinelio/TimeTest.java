@@ -47,5 +47,9 @@ class TimeTest {
 
         assertTrue(output.contains("fall Steve: cancelled\nfall Steve: 5\n[drop]"), output);
         assertTrue(output.endsWith("fall Steve: cancelled\nfall Steve: 5\n"), output);
+
+        output = server.Run("tp Steve 0 64 0", "brinelio give Steve 1", "place Steve 3 64 0", "wait 210", "break Steve 3 64 0", "tp Steve 100 64 100",
+                "wait 210", "fall Steve 5");
+        assertTrue(output.endsWith("fall Steve: 5\n"), output);
     }
 }

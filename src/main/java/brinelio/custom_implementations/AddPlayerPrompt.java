@@ -16,7 +16,8 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * Chat prompt that adds an online player, by name, to the brinelio last clicked in the interface.
+ * Chat prompt that adds an online player, by name, to the brinelio the receiver last clicked in the
+ * interface.
  * Its checks report failures to the receiver themselves.
  */
 public final class AddPlayerPrompt extends PlayerNamePrompt {
@@ -58,17 +59,17 @@ public final class AddPlayerPrompt extends PlayerNamePrompt {
 
     private boolean _playerIsAlreadyAdded(String playerToAdd) {
         // Reads the same last-clicked brinelio that acceptValidatedInput adds to.
-        String[] users = _PLUGIN.INTERFACE_CREATOR.GetLastClickBrinelio().GetUsers();
+        String[] users = _PLUGIN.INTERFACE_CREATOR.GetLastClickBrinelio(_receiver).GetUsers();
         return Arrays.stream(users).anyMatch(s -> s.equalsIgnoreCase(playerToAdd));
     }
 
     @Override
     protected @Nullable Prompt acceptValidatedInput(@NotNull ConversationContext conversationContext, @NotNull Player player) {
-        Brinelio fb = _PLUGIN.INTERFACE_CREATOR.GetLastClickBrinelio();
+        Brinelio fb = _PLUGIN.INTERFACE_CREATOR.GetLastClickBrinelio(_receiver);
 
         // Stores the resolved player's exact name, not the typed casing.
         fb.AddUser(player.getName());
-        _receiver.openInventory(_PLUGIN.INTERFACE_CREATOR.CreateUserGUI());
+        _receiver.openInventory(_PLUGIN.INTERFACE_CREATOR.CreateUserGUI(_receiver));
         return END_OF_CONVERSATION;
     }
 

@@ -77,7 +77,7 @@ public final class InventoryClickEH implements Listener {
         // endregion
 
         // region (3) open users gui
-        Inventory usersGUI = this._PLUGIN.INTERFACE_CREATOR.CreateUserGUI();
+        Inventory usersGUI = this._PLUGIN.INTERFACE_CREATOR.CreateUserGUI((Player) e.getWhoClicked());
 
         Player player = (Player) e.getWhoClicked();
         player.openInventory(usersGUI);
@@ -99,7 +99,7 @@ public final class InventoryClickEH implements Listener {
 
         // region (2) go back in the menu
         if (clickType == ClickAction.GOBACK) {
-            player.openInventory(this._PLUGIN.INTERFACE_CREATOR.CreateBrinelioRightClickGUI());
+            player.openInventory(this._PLUGIN.INTERFACE_CREATOR.CreateBrinelioRightClickGUI(player));
             return;
         }
         // endregion
@@ -132,7 +132,7 @@ public final class InventoryClickEH implements Listener {
     // region Helper Methods
     private boolean _playerIsOwner(Player player)
     {
-        Brinelio fb = this._PLUGIN.INTERFACE_CREATOR.GetLastClickBrinelio();
+        Brinelio fb = this._PLUGIN.INTERFACE_CREATOR.GetLastClickBrinelio(player);
         return fb.IsOwner(player.getName());
     }
 
@@ -174,7 +174,7 @@ public final class InventoryClickEH implements Listener {
             return;
         }
 
-        Brinelio fb = this._PLUGIN.INTERFACE_CREATOR.GetLastClickBrinelio();
+        Brinelio fb = this._PLUGIN.INTERFACE_CREATOR.GetLastClickBrinelio(player);
         if (!this._PLUGIN.PERMISSIONCHECKER.HasAddPermission(player, fb.GetUserCount() + 1)) {
             MessageSender.SendNoAddPerm(player);
             return;
@@ -227,12 +227,12 @@ public final class InventoryClickEH implements Listener {
 
     private void _removePlayerFromBrinelio(Player currentOwner, String userToRemove)
     {
-        Brinelio fb = this._PLUGIN.INTERFACE_CREATOR.GetLastClickBrinelio();
+        Brinelio fb = this._PLUGIN.INTERFACE_CREATOR.GetLastClickBrinelio(currentOwner);
         fb.RemoveUser(userToRemove, true);
 
         currentOwner.closeInventory();
         MessageSender.SendUserRemoved(currentOwner, userToRemove);
-        currentOwner.openInventory(this._PLUGIN.INTERFACE_CREATOR.CreateUserGUI());
+        currentOwner.openInventory(this._PLUGIN.INTERFACE_CREATOR.CreateUserGUI(currentOwner));
     }
 
     private void _transferOwnerShipToPlayer(Player currentOwner, String userToMakeOwner)
@@ -250,7 +250,7 @@ public final class InventoryClickEH implements Listener {
             - remove the new selected player from the user list
             - make the new selected player the owner
          */
-        Brinelio lastClickedBrinelio = this._PLUGIN.INTERFACE_CREATOR.GetLastClickBrinelio();
+        Brinelio lastClickedBrinelio = this._PLUGIN.INTERFACE_CREATOR.GetLastClickBrinelio(currentOwner);
         lastClickedBrinelio.AddUser(currentOwner.getName());
         lastClickedBrinelio.RemoveUser(userToMakeOwner, false);
 

@@ -18,7 +18,7 @@ public final class PlayerJoinEH implements Listener {
 
     @EventHandler
     public void JoinEvent(PlayerJoinEvent e) {
-        String playerName = e.getPlayer().getPlayerListName();
+        String playerName = e.getPlayer().getName();
         if (this._PLUGIN.FLYBLOCKMANAGER.DisableFlightOnLogin(playerName)) {
             Player player = e.getPlayer();
             if (!player.isOnGround()) this._PLUGIN.FLYBLOCKMANAGER.TemporaryExcludeFallDamage(player);

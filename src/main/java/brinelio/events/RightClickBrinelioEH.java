@@ -52,11 +52,11 @@ public final class RightClickBrinelioEH implements Listener {
             return;
         }
 
-        this._PLUGIN.INTERFACE_CREATOR.SetLastClickedBrinelio(clickedBrinelio);
+        this._PLUGIN.INTERFACE_CREATOR.SetLastClickedBrinelio(player, clickedBrinelio);
         // endregion
 
         // region (4) Open the Interface
-        Inventory gui = this._PLUGIN.INTERFACE_CREATOR.CreateBrinelioRightClickGUI();
+        Inventory gui = this._PLUGIN.INTERFACE_CREATOR.CreateBrinelioRightClickGUI(player);
         e.getPlayer().openInventory(gui);
         // endregion
     }

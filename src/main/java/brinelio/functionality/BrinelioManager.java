@@ -14,8 +14,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.stream.Stream;
 
-import javax.swing.Timer;
-
+import org.bukkit.Bukkit;
 import org.bukkit.Location;
 import org.bukkit.World;
 import org.bukkit.block.Block;
@@ -41,19 +40,16 @@ public final class BrinelioManager {
 	}
 
 	/**
-	 * The javax.swing Timer fires once after 10000 ms (10 s) on Swing's event thread. Both the add
+	 * The removal runs once on the server thread after 200 ticks (10 s). Both the add
 	 * and the remove go through _PLUGIN.FLYBLOCKMANAGER rather than this instance. If a player is
-	 * added twice, there are two entries, and each timer removes one of them.
+	 * added twice, there are two entries, and each task removes one of them.
 	 */
 	public void TemporaryExcludeFallDamage(Player player) {
 		_PLUGIN.FLYBLOCKMANAGER.excludeFromFallDamage.add(player);
 
-		Timer timer = new Timer(10000, event -> {
+		Bukkit.getScheduler().runTaskLater(_PLUGIN, () -> {
 			_PLUGIN.FLYBLOCKMANAGER.excludeFromFallDamage.remove(player);
-		});
-
-		timer.setRepeats(false);
-		timer.start();
+		}, 200L);
 	}
 
 	/***

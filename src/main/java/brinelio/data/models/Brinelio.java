@@ -281,7 +281,7 @@ public final class Brinelio {
         MessageSender.SendOwnershipTransferred(currentOwner, _ownerName);
         MessageSender.SendOwnershipGranted(newOwner);
 
-        currentOwner.openInventory(_PLUGIN.INTERFACE_CREATOR.CreateUserGUI());
+        currentOwner.openInventory(_PLUGIN.INTERFACE_CREATOR.CreateUserGUI(currentOwner));
     }
 
     /**
@@ -307,6 +307,7 @@ public final class Brinelio {
             }
         }
         _users = Arrays.copyOf(newUsers.toArray(), newUsers.size(), String[].class);
+        _BLOCK.setMetadata("fbUsers", new FixedMetadataValue(_PLUGIN, String.join(", ", _users)));
         // With maxUsers at 0, the emptied list gets the placeholder back.
         _users = _PLUGIN.AddNoUsersIfNeeded(this._users);
     }

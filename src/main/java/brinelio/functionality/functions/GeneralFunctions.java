@@ -77,8 +77,8 @@ public class GeneralFunctions
      */
     public static boolean CalculateChance(int chancePercentage)
     {
-        //Because upper bound is exclusive, add 1 and increase chance to itself instead.
-        return ThreadLocalRandom.current().nextInt(0, 100 + 1) < chancePercentage + 1;
+        //The upper bound is exclusive, so the roll is one of the 100 values 0 to 99.
+        return ThreadLocalRandom.current().nextInt(0, 100) < chancePercentage;
     }
 
     public static boolean IsShulkerBox(Block block)
@@ -368,8 +368,9 @@ public class GeneralFunctions
         ArrayList<ItemStack> armorContent = new ArrayList<>(Arrays.stream(inventory.getArmorContents()).toList());
         ItemStack offHandContent = inventory.getItemInOffHand();
 
-        // Filter out the items in inventory, that are also in armorContent.
-        ArrayList<ItemStack> inventoryContent = new ArrayList<>(Arrays.stream(inventory.getContents()).filter(i -> !armorContent.contains(i)).toList());
+        // Take each armour piece out of the inventory contents once.
+        ArrayList<ItemStack> inventoryContent = new ArrayList<>(Arrays.asList(inventory.getContents()));
+        armorContent.forEach(inventoryContent::remove);
 
         if(offHandContent.getType() != Material.AIR)
         {

@@ -99,9 +99,8 @@ public class TransactionHandler {
         // removed.
         HashMap<Integer, ItemStack> notRemovedItems = player.getInventory().removeItem(new ItemStack(purchaseUnitMaterial, fbPrice));
         if (!notRemovedItems.isEmpty()) {
-            // This off-hand attempt is checked against the full price, not against what removeItem
-            // left over.
-            boolean offHandRemovalSuccessful = _tryRemoveFromOffHand(playerInv, fbPrice, purchaseUnitMaterial);
+            // The off hand is checked against what removeItem left over, the only stack in the map.
+            boolean offHandRemovalSuccessful = _tryRemoveFromOffHand(playerInv, notRemovedItems.get(0).getAmount(), purchaseUnitMaterial);
             if (offHandRemovalSuccessful)
                  return true;
 

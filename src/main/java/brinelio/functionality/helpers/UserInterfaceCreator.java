@@ -8,6 +8,7 @@ import brinelio.functionality.functions.BrinelioFunctions;
 import brinelio.functionality.functions.GeneralFunctions;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Stack;
@@ -15,27 +16,33 @@ import java.util.Stack;
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.Material;
+import org.bukkit.entity.Player;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
 
 /**
  * Builds the users menu, the right-click info menu and the shop menu. The first two read the
- * brinelio stored by SetLastClickedBrinelio, which must be set before they are called.
+ * brinelio that SetLastClickedBrinelio stored for the player, which must be set before they are
+ * called.
  */
 public final class UserInterfaceCreator {
 
     private final Main _PLUGIN;
-    private Brinelio _lastClickedBrinelio;
+    /***
+     <player name, brinelio>
+    ***/
+    private final HashMap<String, Brinelio> _lastClickedBrinelios = new HashMap<>();
 
     public UserInterfaceCreator(Main pl) {
         _PLUGIN = pl;
     }
 
-    public void SetLastClickedBrinelio(Brinelio fb) { _lastClickedBrinelio = fb; }
+    public void SetLastClickedBrinelio(Player player, Brinelio fb) { _lastClickedBrinelios.put(player.getName(), fb); }
 
-    public Brinelio GetLastClickBrinelio() { return _lastClickedBrinelio; }
+    public Brinelio GetLastClickBrinelio(Player player) { return _lastClickedBrinelios.get(player.getName()); }
 
-    public Inventory CreateUserGUI() {
+    public Inventory CreateUserGUI(Player player) {
+        Brinelio lastClickedBrinelio = GetLastClickBrinelio(player);
         // 36 slots are four rows of 9.
         int guiSize = 36;
         Inventory gui = Bukkit.createInventory(null, guiSize, _PLUGIN.CONFIGMANAGER.GetGUIName("usersGUI"));
@@ -43,10 +50,10 @@ public final class UserInterfaceCreator {
         // add filler materials
         gui = _addFillersToGUI(gui, guiSize);
 
-        gui = _addPlayersToGUI(gui);
+        gui = _addPlayersToGUI(gui, lastClickedBrinelio);
 
         // add actions
-        String owner = ChatColor.stripColor(_lastClickedBrinelio.GetOwnerName());
+        String owner = ChatColor.stripColor(lastClickedBrinelio.GetOwnerName());
         String ownerInfoName = _PLUGIN.CONFIGMANAGER.GetGuiItemName("owner").replace("%owner%", owner);
         String goBackName = _PLUGIN.CONFIGMANAGER.GetGuiItemName("goBack");
 
@@ -71,15 +78,15 @@ public final class UserInterfaceCreator {
         return gui;
     }
 
-    private Inventory _addPlayersToGUI(Inventory gui) {
+    private Inventory _addPlayersToGUI(Inventory gui, Brinelio lastClickedBrinelio) {
         // stack all current users
         Stack<String> playerStack = new Stack<>();
         // Popping from the stack shows the users in reverse order of GetUsers.
-        playerStack.addAll(List.of(_lastClickedBrinelio.GetUsers()));
+        playerStack.addAll(List.of(lastClickedBrinelio.GetUsers()));
 
         // slots beyond the maximum amount of users are marked not available
         int maxBrinelioUsers  = _PLUGIN.CONFIGMANAGER.GetMaxBrinelioUsers();
-        _lastClickedBrinelio.UpdateMaxUsers();
+        lastClickedBrinelio.UpdateMaxUsers();
         int playerSlotsFilled = 0;
         // Slots 10 to 16 and 19 to 25 are the inner seven slots of rows two and three. That gives
         // 14 user slots, so a maximum above 14 still shows only 14.
@@ -152,8 +159,8 @@ public final class UserInterfaceCreator {
         return GeneralFunctions.AddLoreToItemStack(userInfo, lore.toArray(new String[0]));
     }
 
-    public Inventory CreateBrinelioRightClickGUI() {
-        Brinelio clickedBrinelio = _lastClickedBrinelio;
+    public Inventory CreateBrinelioRightClickGUI(Player player) {
+        Brinelio clickedBrinelio = GetLastClickBrinelio(player);
         int guiSize = 36;
         Inventory gui = Bukkit.createInventory(null, guiSize, _PLUGIN.CONFIGMANAGER.GetGUIName("rightClickGUI"));
 
