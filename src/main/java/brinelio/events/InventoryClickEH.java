@@ -77,9 +77,9 @@ public final class InventoryClickEH implements Listener {
         // endregion
 
         // region (3) open users gui
-        Inventory usersGUI = this._PLUGIN.INTERFACE_CREATOR.CreateUserGUI((Player) e.getWhoClicked());
-
         Player player = (Player) e.getWhoClicked();
+        Inventory usersGUI = this._PLUGIN.INTERFACE_CREATOR.CreateUserGUI(player);
+
         player.openInventory(usersGUI);
         // endregion
     }
