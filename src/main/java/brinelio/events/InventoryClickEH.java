@@ -1,6 +1,7 @@
 package brinelio.events;
 
 import brinelio.Main;
+import brinelio.Settings;
 import brinelio.custom_implementations.AddPlayerPrompt;
 import brinelio.data.enums.MaterialKey;
 import brinelio.data.models.Brinelio;
@@ -265,7 +266,7 @@ public final class InventoryClickEH implements Listener {
         // ensure the amount of configured sellable levels is correct
         int amountOfLevels = this._PLUGIN.CONFIGMANAGER.GetLevelsToSell();
         if (amountOfLevels < 1) amountOfLevels = 1;
-        if (amountOfLevels > 28) amountOfLevels = 28;
+        if (amountOfLevels > Settings.MAX_BRINELIO_LEVELS) amountOfLevels = Settings.MAX_BRINELIO_LEVELS;
 
         int[] brinelioIndexesArr = BrinelioFunctions.GetBrinelioShopIndexes(amountOfLevels);
         List<Integer> brinelioIndexes = Arrays.stream(brinelioIndexesArr).boxed().collect(Collectors.toList());

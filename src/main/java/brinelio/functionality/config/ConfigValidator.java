@@ -1,6 +1,7 @@
 package brinelio.functionality.config;
 
 import brinelio.Main;
+import brinelio.Settings;
 import brinelio.data.enums.LogLevel;
 import brinelio.data.hardcoded.RequiredConfigSections;
 import brinelio.data.interfaces.ValidatorInterface;
@@ -172,11 +173,11 @@ public class ConfigValidator {
     }
 
     private boolean _validateExplosionDropPercentage() {
-        return this._validateRequiredIntConfigKey(this._CONFIG, "dropOnExplosionChange", 0, 500);
+        return this._validateRequiredIntConfigKey(this._CONFIG, "dropOnExplosionChange", 0, Settings.MAX_DROP_ON_EXPLOSION_CHANCE);
     }
 
     private boolean _validateNoFallDamageRange() {
-        return this._validateRequiredIntConfigKey(this._CONFIG, "noFallDamageRange", 0, 200);
+        return this._validateRequiredIntConfigKey(this._CONFIG, "noFallDamageRange", 0, Settings.MAX_NO_FALL_DAMAGE_RANGE);
     }
 
     private boolean _validateBannedWorlds() {
@@ -259,11 +260,11 @@ public class ConfigValidator {
     }
 
     private boolean _validateLevelsToSell() {
-        return this._validateRequiredIntConfigKey(this._CONFIG, "amountOfLevelsToSell", 0, 28);
+        return this._validateRequiredIntConfigKey(this._CONFIG, "amountOfLevelsToSell", 0, Settings.MAX_BRINELIO_LEVELS);
     }
 
     private boolean _validateMaxBrinelioUsers() {
-        return this._validateRequiredIntConfigKey(this._CONFIG, "maxBrinelioUsers", 0, 14);
+        return this._validateRequiredIntConfigKey(this._CONFIG, "maxBrinelioUsers", 0, Settings.MAX_BRINELIO_USERS);
     }
 
     private boolean _validateMessageArea() {

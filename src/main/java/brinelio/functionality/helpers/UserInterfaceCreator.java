@@ -1,6 +1,7 @@
 package brinelio.functionality.helpers;
 
 import brinelio.Main;
+import brinelio.Settings;
 import brinelio.data.enums.MaterialKey;
 import brinelio.data.enums.PurchaseUnit;
 import brinelio.data.models.Brinelio;
@@ -212,8 +213,8 @@ public final class UserInterfaceCreator {
         // Clamped to 1 to 28, since 28 is four rows of seven inner slots.
         if (amountOfLevelsToSell < 1)
             amountOfLevelsToSell = 1;
-        if (amountOfLevelsToSell > 28)
-            amountOfLevelsToSell = 28;
+        if (amountOfLevelsToSell > Settings.MAX_BRINELIO_LEVELS)
+            amountOfLevelsToSell = Settings.MAX_BRINELIO_LEVELS;
 
         // dependent on the amount of brinelio levels
         // that will be sold

@@ -1,5 +1,7 @@
 package brinelio.functionality.permission;
 
+import brinelio.Settings;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -14,11 +16,11 @@ public class PermissionRegister {
      * Place and buy permissions are registered for levels 1 to 28. The checker only sees
      * registered levels, so no numbered permission grants more than 28.
      */
-    private static int _maxAmountOfLevels = 28;
+    private static int _maxAmountOfLevels = Settings.MAX_BRINELIO_LEVELS;
     /**
      * Add permissions are registered from brinelio.add1 to brinelio.add14.
      */
-    private static int _maxBrinelioUsers = 14;
+    private static int _maxBrinelioUsers = Settings.MAX_BRINELIO_USERS;
 
     /**
      * Each permission is added only if no permission of that name exists, because Bukkit's
