@@ -256,8 +256,7 @@ public final class Brinelio {
         if (IsUser(username)) {
             return;
         }
-        List<String> temp = Arrays.asList(_users);
-        List<String> userList = new ArrayList<>(temp);
+        List<String> userList = new ArrayList<>(Arrays.asList(_users));
         userList.add(username);
         _users = Arrays.copyOf(userList.toArray(), userList.size(), String[].class);
         String users = String.join(", ", _users);

@@ -81,7 +81,7 @@ public class BrinelioFunctions
         {
             // One row per seven flyblocks, plus an empty top row and bottom row. For 10 flyblocks,
             // ceil(10/7) = 2 gives 4 rows, filling slots 10 to 16 and 19 to 21.
-            int rowsNeeded = (int) (Math.ceil((float) numberOfFlyblocks / 7f) + 2);
+            int rowsNeeded = (int) (Math.ceil(numberOfFlyblocks / 7f) + 2);
             int indexesNeeded = numberOfFlyblocks;
             int indexesObtained = 0;
 

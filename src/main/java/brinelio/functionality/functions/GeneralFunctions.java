@@ -32,7 +32,6 @@ import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.PlayerInventory;
 import org.bukkit.inventory.meta.ItemMeta;
 import org.bukkit.metadata.MetadataValue;
-import org.bukkit.plugin.Plugin;
 
 public class GeneralFunctions
 {
@@ -295,7 +294,7 @@ public class GeneralFunctions
 
             try
             {
-                owningPluginName = ((Plugin) Objects.requireNonNull(metaDataValue.getOwningPlugin())).toString();
+                owningPluginName = Objects.requireNonNull(metaDataValue.getOwningPlugin()).toString();
             }
             catch (Exception e)
             {

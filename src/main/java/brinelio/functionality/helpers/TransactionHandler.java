@@ -53,7 +53,7 @@ public class TransactionHandler {
             return 0;
         }
         // Levels are one-based while the price list is zero-based, so level 1 reads prices[0].
-        return (int) Main.GetInstance().CONFIGMANAGER.GetLevelValues().get("prices").get(brinelioLevel-1);
+        return Main.GetInstance().CONFIGMANAGER.GetLevelValues().get("prices").get(brinelioLevel-1);
     }
 
     private static boolean _playerHasEnoughMoneyBalance(Player player, int neededBalance) {
@@ -143,7 +143,7 @@ public class TransactionHandler {
                 continue;
 
             itemstack.setAmount(difference);
-            player.getInventory().addItem(new ItemStack[] {itemstack}); // give back if needed
+            player.getInventory().addItem(itemstack); // give back if needed
 
             isRefunded = true;
         }
@@ -167,7 +167,7 @@ public class TransactionHandler {
         _withdrawMoney(player, fbPrice);
 
         // give items to player (if there are free slots available)
-        player.getInventory().addItem(new ItemStack[] {fb});
+        player.getInventory().addItem(fb);
 
         return true;
     }
@@ -191,7 +191,7 @@ public class TransactionHandler {
         // The brinelio is only handed out once the full price has been withdrawn.
         if (_withdrawItems(player, fbPrice, purchaseUnitMaterial)) {
             // give items to player (if there are free slots available)
-            player.getInventory().addItem(new ItemStack[] {fb});
+            player.getInventory().addItem(fb);
             return true;
         }
 
