@@ -40,7 +40,7 @@ public class BrinelioCommand
     @Override
     public boolean onCommand (@NotNull CommandSender commandSender,
                               @NotNull Command command,
-                              @NotNull String s,
+                              @NotNull String label,
                               @NotNull String[] args)
     {
         if (args.length == 0)
@@ -412,9 +412,9 @@ public class BrinelioCommand
         }
 
         List<Brinelio> flyblocks = this._PLUGIN.FLYBLOCKMANAGER.GetActiveFlyblocks(player);
-        for (Brinelio brinelio1 : flyblocks)
+        for (Brinelio brinelio : flyblocks)
         {
-            MessageSender.SendBrinelioFoundAt(player, brinelio1.GetLocation());
+            MessageSender.SendBrinelioFoundAt(player, brinelio.GetLocation());
         }
         return true;
     }

@@ -42,7 +42,7 @@ public final class BlockPlaceEH implements Listener
     }
 
     @EventHandler
-    public void OnBrineLioPlace(BlockPlaceEvent e)
+    public void OnBrinelioPlace(BlockPlaceEvent e)
     {
         var player = e.getPlayer();
         EquipmentSlot hand = e.getHand();

@@ -23,8 +23,7 @@ public final class FallDamageEH implements Listener {
     }
 
     @EventHandler
-    // Contrary to the name, this registers ALL damage
-    public void onEntityDamageByBlockEvent(EntityDamageEvent e) {
+    public void OnEntityDamage(EntityDamageEvent e) {
         // Only players take part, and only their fall damage.
         if (!_isPlayer(e.getEntity()))
             return;

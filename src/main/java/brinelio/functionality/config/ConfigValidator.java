@@ -29,10 +29,10 @@ public class ConfigValidator {
     private FileConfiguration _CONFIG;
     private final FileConfiguration _SAVED_FLYBLOCKS_CONFIG;
 
-    public ConfigValidator(FileConfiguration config, FileConfiguration SAVED_FLYBLOCKS_CONFIG) {
+    public ConfigValidator(FileConfiguration config, FileConfiguration savedFlyblocksConfig) {
         this._plugin = Main.GetInstance();
         this._CONFIG = config;
-        this._SAVED_FLYBLOCKS_CONFIG = SAVED_FLYBLOCKS_CONFIG;
+        this._SAVED_FLYBLOCKS_CONFIG = savedFlyblocksConfig;
     }
 
     public boolean Validate() {
@@ -54,7 +54,7 @@ public class ConfigValidator {
                         "Behaviour could be considered normal on first use after an update.",
                         "Settings state to 'running'."
                 },
-                (_plugin, _CONFIG, key) -> {
+                (plugin, configuration, key) -> {
                     // This reads the saved flyblocks config field directly, which is the same
                     // object passed in as the config.
                     String value = _SAVED_FLYBLOCKS_CONFIG.getString(key);
